@@ -59,12 +59,14 @@ public class ResourcesTest {
 
   @Test
   public void stylesApplyTheirColours() {
-    assertEquals(R.color.activityBackground, windowBackground(R.style.AppTheme));
-    assertEquals(R.color.splashscreen_background, windowBackground(R.style.Theme_App_SplashScreen));
+    int background = android.R.attr.windowBackground;
+    assertEquals(R.color.colorPrimary, colour(R.style.AppTheme, android.R.attr.colorPrimary));
+    assertEquals(R.color.activityBackground, colour(R.style.AppTheme, background));
+    assertEquals(R.color.splashscreen_background, colour(R.style.Theme_App_SplashScreen, background));
   }
 
-  private int windowBackground(int style) {
-    TypedArray values = resources.newTheme().obtainStyledAttributes(style, new int[] {android.R.attr.windowBackground});
+  private int colour(int style, int attribute) {
+    TypedArray values = resources.newTheme().obtainStyledAttributes(style, new int[] {attribute});
     int id = values.getResourceId(0, 0);
     values.recycle();
     return id;
